@@ -1,0 +1,7 @@
+package com.elrilia.nextlauncher.widget.taskmanager;
+
+/**
+ * Declares no fields, constructors or methods.
+ */
+class EmptyHolder {
+}

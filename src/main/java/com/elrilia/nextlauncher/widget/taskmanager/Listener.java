@@ -1,0 +1,10 @@
+package com.elrilia.nextlauncher.widget.taskmanager;
+
+/**
+ * A pair of callbacks, one for start and one for stop.
+ */
+public interface Listener {
+    public abstract void onStart();
+
+    public abstract void onStop();
+}

@@ -1,0 +1,33 @@
+package com.elrilia.nextlauncher.widget.taskmanager.process;
+
+import com.elrilia.nextlauncher.widget.taskmanager.model.AppRunning;
+
+import java.util.Comparator;
+
+class AppRunningComparator implements Comparator {
+    final TaskCleaner taskCleaner;
+
+    AppRunningComparator(TaskCleaner cleaner) {
+        taskCleaner = cleaner;
+    }
+
+    @Override
+    public int compare(Object first, Object second) {
+        return compareRunning((AppRunning)first, (AppRunning)second);
+    }
+
+    /**
+     * Larger memory sorts first, so 2048 comes before 512. Equal values return 0.
+     */
+    public int compareRunning(AppRunning left, AppRunning right) {
+        int i;
+        if(left.getMemory() > right.getMemory())
+            i = -1;
+        else
+        if(left.getMemory() < right.getMemory())
+            i = 1;
+        else
+            i = 0;
+        return i;
+    }
+}

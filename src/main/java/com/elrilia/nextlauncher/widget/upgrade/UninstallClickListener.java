@@ -1,0 +1,21 @@
+package com.elrilia.nextlauncher.widget.upgrade;
+
+import android.content.DialogInterface;
+
+class UninstallClickListener implements android.content.DialogInterface.OnClickListener {
+
+    final UpGradeReminder reminder;
+
+    UninstallClickListener(UpGradeReminder reminder) {
+        this.reminder = reminder;
+    }
+
+    /**
+     * Dismisses, opens the uninstall prompt, then finishes. No exception is caught here.
+     */
+    public void onClick(DialogInterface arg0, int arg1) {
+        reminder.uninstallDialog.dismiss();
+        reminder.openUninstallPage();
+        reminder.finish();
+    }
+}
