@@ -136,7 +136,6 @@ public class Ms3dModelHolder implements AnimationListener,
 		} else if (playing && model.containsAnimation()) {
 			updateInterpolatedFrame();
 		}
-		model.render(canvas);
 		if (model != null && model.mIsLoadSuccess) {
 			model.render(canvas);
 		}

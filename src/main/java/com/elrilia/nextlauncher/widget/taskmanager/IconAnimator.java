@@ -12,7 +12,7 @@ import android.view.View;
 import com.go.gl.animation.AlphaAnimation;
 import com.go.gl.animation.Animation;
 import com.go.gl.animation.TranslateAnimation;
-import com.elrilia.nextlauncher.widget.taskmanager.util.NumberTextureFactory;
+import com.elrilia.nextlauncher.widget.taskmanager.texture.NumberTextureFactory;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -176,6 +176,11 @@ public class IconAnimator implements Animation.AnimationListener {
         while (iterator.hasNext()) {
             MsIcon icon = (MsIcon) iterator.next();
             icon.startAnimation(blinkAnim);
+        }
+        // Under the lock the task reposts itself with, so one jitter chain runs.
+        synchronized (this) {
+            workerHandler.removeCallbacks(jitterTask);
+            workerHandler.post(jitterTask);
         }
     }
 

@@ -25,7 +25,7 @@ class MemoryReceiver extends BroadcastReceiver {
     	long availableMemory = intent.getLongExtra("available_memory", -1L);
     	// While the laser runs or icons are busy, the data is parked on the view and
     	// refreshPending is set instead of applying it now.
-    	if(!view.laserView.isRunning() && !view.iconController.isBusy()) {
+    	if(!view.laserView.isRunning() && !view.iconController.isFadingOut()) {
             view.refreshPending = false;
             view.refreshApps(temp, totalMemory, availableMemory);
         } else {

@@ -98,12 +98,12 @@ public class MsLaserView extends AbsMs3dView implements Animation.AnimationListe
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		// Fade-in end starts the pulse and reports onStart. Fade-out end hides the view, stops the
-		// model and reports onStop.
+		// Fade-in end starts the pulse and reports startJitter. Fade-out end hides the view, stops
+		// the model and reports fadeOutIcons.
 		if (animation == fadeInAnimation) {
 	        startAnimation(pulseAnimation);
 	        if (listener != null) {
-	            listener.onStart();
+	            listener.startJitter();
 	        }
 	    } else if (animation == fadeOutAnimation) {
 	        setVisibility(INVISIBLE);
@@ -112,7 +112,7 @@ public class MsLaserView extends AbsMs3dView implements Animation.AnimationListe
 	        // finishes.
 	        running = false;
 	        if (listener != null) {
-	            listener.onStop();
+	            listener.fadeOutIcons();
 	        }
 	    }
 	}

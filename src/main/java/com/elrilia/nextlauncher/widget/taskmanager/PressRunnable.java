@@ -14,10 +14,10 @@ final class PressRunnable implements Runnable {
         // Clears bit 0x02000000 and sets 0x4000, which LongPressChecker requires before firing.
         view.touchFlags &= 0xfdffffff;
         view.touchFlags |= 0x4000;
-        view.refreshPressedState();
+        view.showPressedView();
         // Only touchMode 0 schedules a long-press check, after the tap timeout.
         if (view.touchMode == 0)
-            view.postLongPressCheck(ViewConfiguration.getTapTimeout());
+            view.schedulePress(ViewConfiguration.getTapTimeout());
         else
             view.longPressFired = false;
     }

@@ -55,6 +55,7 @@ public class TaskManager42View extends GLFrameLayout
     private float rotation = 30;
 
     int touchFlags;
+    int touchMode;
     private PressRunnable tapRunnable;
     boolean longPressFired;
     private LongPressChecker longPressRunnable;
@@ -485,7 +486,7 @@ public class TaskManager42View extends GLFrameLayout
      * The long press fires after the system timeout minus delay milliseconds. longPressFired is
      * cleared first.
      */
-    private void schedulePress(int delay) {
+    void schedulePress(int delay) {
         this.longPressFired = false;
         if (this.longPressRunnable == null) {
             this.longPressRunnable = new LongPressChecker(this);
@@ -560,7 +561,7 @@ public class TaskManager42View extends GLFrameLayout
         return true;
     }
 
-    private void cancelLongPress() {
+    public void cancelLongPress() {
         if (this.longPressRunnable != null) {
             removeCallbacks(this.longPressRunnable);
         }

@@ -40,6 +40,7 @@ public class MainService extends Service implements RefreshListener {
 
     public static void startKillAll(Context context) {
         Intent intent = new Intent("com.elrilia.nextlauncher.widget.taskmanager.MainService");
+        intent.setPackage(context.getPackageName());
         Bundle bundle = new Bundle();
         // 0 makes runTask start KillAllAppsTask, and 1 starts MemoryCleanTask with a toast.
         bundle.putInt("task_id", 0);
@@ -51,6 +52,7 @@ public class MainService extends Service implements RefreshListener {
 
     public static void startKillWithToast(Context context) {
         Intent intent = new Intent("com.elrilia.nextlauncher.widget.taskmanager.MainService");
+        intent.setPackage(context.getPackageName());
         Bundle bundle = new Bundle();
         bundle.putInt("task_id", 1);
         intent.putExtras(bundle);
@@ -111,7 +113,7 @@ public class MainService extends Service implements RefreshListener {
     }
 
     @Override
-    public void onKillRequested() {
+    public void onRefresh() {
         new KillAllAppsTask(this).execute();
     }
 }
