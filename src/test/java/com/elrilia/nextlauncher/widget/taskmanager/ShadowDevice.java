@@ -47,7 +47,7 @@ public class ShadowDevice extends ShadowActivityManager {
     static ServiceController<MainService> service;
 
     /**
-     * Installs a home app and each app of "package:kB,..." (":system" after the kB for a system app),
+     * Installs a home app and each app of "package:kB,..." (":system" or ":versionCode" may follow),
      * runs them with that memory and leaves usedPercent of the memory in use; then the app's own
      * start-up step runs with fresh singletons. AsyncTasks run on the thread that starts them.
      */
@@ -69,7 +69,7 @@ public class ShadowDevice extends ShadowActivityManager {
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), home);
         for (String spec : ((HOME + ":80000,") + apps).split(",")) {
             String[] parts = spec.trim().split(":");
-            install(app, parts[0], parts.length > 2 && parts[2].equals("system"));
+            install(app, parts[0], parts.length > 2 ? parts[2] : "");
             processes.put(parts[0], Integer.valueOf(parts[1]));
         }
         AppInitializer.init(app);
@@ -77,13 +77,14 @@ public class ShadowDevice extends ShadowActivityManager {
         availableKb = total * (100 - usedPercent) / 100;
     }
 
-    static void install(Application app, String packageName, boolean system) {
+    static void install(Application app, String packageName, String flag) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
+        info.versionCode = flag.matches("\\d+") ? Integer.parseInt(flag) : 1;
         info.versionName = "1.0";
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = packageName;
-        info.applicationInfo.flags = system ? ApplicationInfo.FLAG_SYSTEM : 0;
+        info.applicationInfo.flags = flag.equals("system") ? ApplicationInfo.FLAG_SYSTEM : 0;
         shadowOf(app.getPackageManager()).installPackage(info);
         Bitmap icon = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
         shadowOf(icon).appendDescription(": " + packageName);
