@@ -25,6 +25,17 @@ public class GLView extends FrameLayout {
 		setWillNotDraw(false);
 	}
 
+	/** A view without children sizes itself as a plain Android view does; a layout as a FrameLayout. */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		if (getChildCount() == 0) {
+			setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
+					getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec));
+		} else {
+			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		}
+	}
+
 	@Override
 	protected void onDraw(Canvas canvas) {
 		onDraw(new GLCanvas(canvas));

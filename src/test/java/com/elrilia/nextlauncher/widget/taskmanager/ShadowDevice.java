@@ -41,7 +41,7 @@ import java.util.Map;
 public class ShadowDevice extends ShadowActivityManager {
 
     public static final String HOME = "com.example.home";
-    /** Running packages and the memory each uses, in kB. */
+    /** Running processes and the memory each uses, in kB; a process "package#name" runs that package. */
     static final Map<String, Integer> processes = new LinkedHashMap<String, Integer>();
     static long availableKb;
     static ServiceController<MainService> service;
@@ -69,12 +69,13 @@ public class ShadowDevice extends ShadowActivityManager {
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), home);
         for (String spec : ((HOME + ":80000,") + apps).split(",")) {
             String[] parts = spec.trim().split(":");
-            install(app, parts[0], parts.length > 2 ? parts[2] : "");
+            install(app, parts[0].split("#")[0], parts.length > 2 ? parts[2] : "");
             processes.put(parts[0], Integer.valueOf(parts[1]));
         }
         AppInitializer.init(app);
         long total = AppProcessManager.getInstance(app).getTotalMemory();
-        availableKb = total * (100 - usedPercent) / 100;
+        // half a percent more in use, so float rounding keeps the widget's percent at usedPercent
+        availableKb = total * (100 - usedPercent) / 100 - total / 200;
     }
 
     static void install(Application app, String packageName, String flag) {
@@ -116,7 +117,7 @@ public class ShadowDevice extends ShadowActivityManager {
         List<ActivityManager.RunningAppProcessInfo> list = new ArrayList<ActivityManager.RunningAppProcessInfo>();
         for (String packageName : processes.keySet()) {
             ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo(packageName,
-                    pid(packageName), new String[] {packageName});
+                    pid(packageName), new String[] {packageName.split("#")[0]});
             list.add(info);
         }
         return list;
@@ -140,9 +141,10 @@ public class ShadowDevice extends ShadowActivityManager {
     @Override
     protected void killBackgroundProcesses(String packageName) {
         super.killBackgroundProcesses(packageName);
-        Integer kb = processes.remove(packageName);
-        if (kb != null) {
-            availableKb += kb;
+        for (String process : new ArrayList<String>(processes.keySet())) {
+            if (process.split("#")[0].equals(packageName)) {
+                availableKb += processes.remove(process);
+            }
         }
     }
 
