@@ -31,7 +31,7 @@ public class DownLoadActivityStart {
         System.out.println(describe(activity));
     }
 
-    static String describe(DownLoadActivity activity) {
+    public static String describe(DownLoadActivity activity) {
         if (activity.isFinishing()) {
             return "finished: a launcher is installed";
         }

@@ -30,7 +30,7 @@ public class UpGradeReminderStart {
         System.out.println(describe((AlertDialog) ShadowAlertDialog.getLatestDialog()));
     }
 
-    static String describe(AlertDialog dialog) {
+    public static String describe(AlertDialog dialog) {
         return "dialog: " + shadowOf(dialog).getTitle() + "\n" + shadowOf(dialog).getMessage()
                 + "\n[" + dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText() + "]";
     }
