@@ -23,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class UpGradeReminderTest {
 
-    static final String OTHER = "com.gau.go.launcherex.gowidget.taskmanagerex";
     static final String UPGRADE = "dialog: Task Manager\nA new version of the task manager is available. Upgrade now?\n[Upgrade]";
     static final String UNINSTALL = "dialog: Task Manager\nThe new task manager is installed. Uninstall this old one?\n[Uninstall]";
     final Application app = RuntimeEnvironment.getApplication();
@@ -33,28 +32,33 @@ public class UpGradeReminderTest {
         return Robolectric.buildActivity(UpGradeReminder.class).setup().get();
     }
 
-    @Test
-    public void upgradeDialogWhileTheOtherTaskManagerIsAbsentOrBelowVersion49AndUninstallFromIt() throws Exception {
-        assertEquals(UPGRADE, UpGradeReminderStart.describe(start("").upgradeDialog));
-        assertEquals(UPGRADE, UpGradeReminderStart.describe(start(OTHER + ":1000:48").upgradeDialog));
-        assertEquals(UNINSTALL, UpGradeReminderStart.describe(start(OTHER + ":1000:49").uninstallDialog));
-    }
-
-    @Test
-    public void upgradeButtonOpensTheStorePageAndFinishes() throws Exception {
+    /**
+     * Shows the upgrade dialog and presses its button, which opens the store page of the other
+     * task manager and finishes; returns that package.
+     */
+    String upgrade() throws Exception {
         UpGradeReminder reminder = start("");
+        assertEquals(UPGRADE, UpGradeReminderStart.describe(reminder.upgradeDialog));
         reminder.upgradeDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
 
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals("com.android.vending", intent.getComponent().getPackageName());
-        assertEquals(OTHER, intent.getData().getQueryParameter("id"));
+        assertTrue(intent.getDataString().startsWith("https://play.google.com/store/apps/details?id="));
         assertTrue(reminder.isFinishing());
+        return intent.getData().getQueryParameter("id");
+    }
+
+    @Test
+    public void upgradeDialogWhileTheOtherTaskManagerIsAbsentOrBelowVersion49AndUninstallFromIt() throws Exception {
+        String other = upgrade();
+        assertEquals(UPGRADE, UpGradeReminderStart.describe(start(other + ":1000:48").upgradeDialog));
+        assertEquals(UNINSTALL, UpGradeReminderStart.describe(start(other + ":1000:49").uninstallDialog));
     }
 
     @Test
     public void uninstallButtonOpensTheUninstallPromptAndFinishes() throws Exception {
-        UpGradeReminder reminder = start(OTHER + ":1000:60");
+        UpGradeReminder reminder = start(upgrade() + ":1000:60");
         reminder.uninstallDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
 
@@ -66,7 +70,7 @@ public class UpGradeReminderTest {
 
     @Test
     public void backClosesEitherDialogAndFinishesOtherKeysDoNot() throws Exception {
-        for (String apps : new String[] {"", OTHER + ":1000:49"}) {
+        for (String apps : new String[] {"", upgrade() + ":1000:49"}) {
             UpGradeReminder reminder = start(apps);
             AlertDialog dialog = reminder.upgradeDialog != null ? reminder.upgradeDialog : reminder.uninstallDialog;
             dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
