@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
@@ -38,14 +34,6 @@ public class DownloadTest {
         activity = Robolectric.buildActivity(DownLoadActivity.class).setup().get();
         if (!activity.isFinishing()) {
             view = (DownloadShowView) ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-        }
-    }
-
-    /** Advances the clock, drawing a frame every 50 ms as the screen would. */
-    void advance(long millis) {
-        for (long t = 0; t < millis; t += 50) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            activity.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
         }
     }
 
@@ -72,13 +60,13 @@ public class DownloadTest {
     @Test
     public void movesOnEveryTwoSecondsAndAfterTheLastScreenComesTheFirst() throws Exception {
         start("");
-        advance(1900);
+        ShadowDevice.advance(activity, 1900);
         assertEquals("dots: [*] [ ] [ ]", dots());
-        advance(1100);
+        ShadowDevice.advance(activity, 1100);
         assertEquals("dots: [ ] [*] [ ]", dots());
-        advance(3000);
+        ShadowDevice.advance(activity, 3000);
         assertEquals("dots: [ ] [ ] [*]", dots());
-        advance(3000);
+        ShadowDevice.advance(activity, 3000);
         assertEquals("dots: [*] [ ] [ ]", dots());
         assertEquals(0, view.scrollGroup.getScrollX());
     }
@@ -86,20 +74,20 @@ public class DownloadTest {
     @Test
     public void swipePagesTheScreensAndTheAutomaticScrollWaitsTwoSecondsAfterIt() throws Exception {
         start("");
-        advance(1000);
+        ShadowDevice.advance(activity, 1000);
         long t = SystemClock.uptimeMillis();
         int[] xs = {300, 250, 150, 100};
         for (int i = 0; i < xs.length; i++) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xs.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
             view.scrollGroup.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, action, xs[i], 100, 0));
         }
-        advance(1000);
+        ShadowDevice.advance(activity, 1000);
         assertEquals("dots: [ ] [*] [ ]", dots());
         assertEquals(view.scrollGroup.getWidth(), view.scrollGroup.getScrollX());
 
-        advance(900);
+        ShadowDevice.advance(activity, 900);
         assertEquals("dots: [ ] [*] [ ]", dots());
-        advance(1200);
+        ShadowDevice.advance(activity, 1200);
         assertEquals("dots: [ ] [ ] [*]", dots());
     }
 

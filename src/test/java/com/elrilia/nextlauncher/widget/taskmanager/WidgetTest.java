@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -26,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,13 +53,6 @@ public class WidgetTest {
         touch(view, MotionEvent.ACTION_DOWN, x, y);
         touch(view, MotionEvent.ACTION_UP, x, y);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    void advance(long millis) {
-        for (long t = 0; t < millis; t += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            activity.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
-        }
     }
 
     @Test
@@ -151,12 +141,12 @@ public class WidgetTest {
         assertTrue(view.refreshPending);
         assertEquals("com.example.a", WidgetScreen.slot(view, 0));
 
-        advance(1200);
+        ShadowDevice.advance(activity, 1200);
         assertSame(WidgetScreen.field(view.iconController, "blinkAnim"), icon.getAnimation());
         shadowOf(view.iconController.workerHandler.getLooper()).idle();
         assertNotEquals(0f, icon.offsetY, 0f);
 
-        advance(2700);
+        ShadowDevice.advance(activity, 2700);
         assertFalse(view.laserView.isRunning());
         assertFalse(view.refreshPending);
         assertEquals("com.example.c", WidgetScreen.slot(view, 0));
@@ -178,7 +168,7 @@ public class WidgetTest {
         assertEquals(-30f, (Float) WidgetScreen.field(view, "rotation"), 0f);
 
         touch(view, MotionEvent.ACTION_UP, view.getWidth() / 2, -500);
-        advance(1100);
+        ShadowDevice.advance(activity, 1100);
         assertEquals(30f, (Float) WidgetScreen.field(view, "rotation"), 0f);
     }
 
