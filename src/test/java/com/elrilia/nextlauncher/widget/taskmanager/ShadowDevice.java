@@ -1,3 +1,4 @@
+// Stand-in for the device (the host's part under Robolectric): its processes, their memory and its free memory.
 package com.elrilia.nextlauncher.widget.taskmanager;
 
 import static org.robolectric.Shadows.shadowOf;
