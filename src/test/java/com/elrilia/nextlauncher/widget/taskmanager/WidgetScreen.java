@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.elrilia.analysis3dmode.Ms3DModel;
 import com.elrilia.nextlauncher.widget.component.AbsMs3dView;
 import com.elrilia.nextlauncher.widget.component.Ms3dModelHolder;
 import com.go.gl.graphics.BitmapTexture;
