@@ -148,9 +148,15 @@ public class IconAnimator implements Animation.AnimationListener {
     }
 
     public void fadeOutIcons() {
+        // The blink ends here: its jitter chain stops, under the lock the task reposts itself with,
+        // and the icons come back to rest.
+        synchronized (this) {
+            workerHandler.removeCallbacks(jitterTask);
+        }
         Iterator iterator = this.icons.iterator();
         while (iterator.hasNext()) {
             MsIcon icon = (MsIcon) iterator.next();
+            icon.offsetY = 0;
             icon.startAnimation(fadeOutAnim);
         }
     }

@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -153,6 +154,11 @@ public class WidgetTest {
         assertEquals("com.example.home", WidgetScreen.slot(view, 1));
         assertEquals("hidden", WidgetScreen.slot(view, 2));
         assertSame(WidgetScreen.field(view.iconController, "fadeInAnim"), icon.getAnimation());
+        // the jitter ended with the blink: the icons rest level
+        shadowOf(view.iconController.workerHandler.getLooper()).idle();
+        assertEquals(0f, icon.offsetY, 0f);
+        shadowOf(view.iconController.workerHandler.getLooper()).idleFor(Duration.ofMillis(60));
+        assertEquals(0f, icon.offsetY, 0f);
         view.cleanup();
     }
 
