@@ -250,8 +250,10 @@ public class Ms3DModel implements TextureListener, TextureLoadedListener {
 		// update it.
 		animate(0.0f);
 
-		// init boundingbox
+		// init boundingbox; min and max start at the extremes, so the vertices alone set them
 		mbInitBoundingBox = true;
+		mvMin.set(Float.MAX_VALUE, Float.MAX_VALUE, Float.MAX_VALUE);
+		mvMax.set(-Float.MAX_VALUE, -Float.MAX_VALUE, -Float.MAX_VALUE);
 		fillRenderBuffer();
 		mbInitBoundingBox = false;
 		
@@ -537,7 +539,7 @@ public class Ms3DModel implements TextureListener, TextureLoadedListener {
 
 		if (nIndex == 0) {
 			quat.set(keyframes[0].mvParam);
-		} else if (nIndex == keyframes.length) {
+		} else if (time >= keyframes[keyframes.length - 1].mfTime) {
 			quat.set(keyframes[keyframes.length - 1].mvParam);
 		} else { // if (index > 0 && index < numKeyframes)
 
@@ -771,10 +773,10 @@ public class Ms3DModel implements TextureListener, TextureLoadedListener {
 		for (int i = 0; i < 3; ++i) {
 			weights[i + 1] = 0;
 		}
-		// Extra bones apply only when all three stored weights are nonzero; otherwise the vertex
-		// follows its main bone alone at weight 100. The fourth weight is what is left of 100,
-		// e.g. 50, 30, 15 give 5.
-		if (v.mpWeights != null && v.mpWeights[0] != 0 && v.mpWeights[1] != 0 && v.mpWeights[2] != 0) {
+		// Extra bones apply when any stored weight is nonzero; otherwise the vertex follows its
+		// main bone alone at weight 100. The fourth weight is what is left of 100, e.g. 50, 30, 15
+		// give 5.
+		if (v.mpWeights != null && (v.mpWeights[0] != 0 || v.mpWeights[1] != 0 || v.mpWeights[2] != 0)) {
 			int sum = 0;
 			for (int i = 0; i < 3; ++i) {
 				weights[i] = v.mpWeights[i] & 0xFF;

@@ -18,10 +18,11 @@ import java.util.Arrays;
 public class Ms3DModelTest {
 
     /**
-     * Four vertices (1 and 3 bound to the joint), a triangle in each of two groups, no material,
-     * 10 frames at 10 fps, and one root joint turning a quarter round z and rising 5 over the second.
+     * Four vertices (1 and 3 bound to the root joint, 3 only half), a triangle in each of two
+     * groups, no material, 10 frames at 10 fps, a root joint turning a quarter round z in the first
+     * half second and rising 5 over the second, and a still joint holding the other half of 3.
      */
-    static byte[] modelFile() {
+    public static byte[] modelFile() {
         ByteBuffer b = ByteBuffer.allocate(1024).order(ByteOrder.LITTLE_ENDIAN);
         b.put("MS3D000000".getBytes()).putInt(4);
         float[][] vertices = {{0, 0, 0, -1}, {2, 0, 0, 0}, {0, 3, 0, -1}, {-1, 1, 4, 0}};
@@ -48,18 +49,24 @@ public class Ms3DModelTest {
         }
         b.putShort((short) 0);
         b.putFloat(10).putFloat(0).putInt(10);
-        b.putShort((short) 1);
+        b.putShort((short) 2);
         b.put((byte) 0).put(Arrays.copyOf("root".getBytes(), 32)).put(new byte[32]);
         b.putFloat(0).putFloat(0).putFloat(0).putFloat(0).putFloat(0).putFloat(0);
         b.putShort((short) 2).putShort((short) 2);
-        b.putFloat(0).putFloat(0).putFloat(0).putFloat(0).putFloat(1).putFloat(0).putFloat(0).putFloat((float) (Math.PI / 2));
+        b.putFloat(0).putFloat(0).putFloat(0).putFloat(0).putFloat(0.5f).putFloat(0).putFloat(0).putFloat((float) (Math.PI / 2));
         b.putFloat(0).putFloat(0).putFloat(0).putFloat(0).putFloat(1).putFloat(0).putFloat(5).putFloat(0);
+        b.put((byte) 0).put(Arrays.copyOf("still".getBytes(), 32)).put(new byte[32]).put(new byte[24]).putInt(0);
         // comments: none for groups, materials and joints, then the model's
         b.putInt(1).putInt(0).putInt(0).putInt(0).putInt(1).putInt(5).put("hello".getBytes());
+        // extra bones and weights: vertex 3 gives joint 1 the weight of 50 that joint 0 does not keep
+        b.putInt(1);
+        for (int i = 0; i < vertices.length; i++) {
+            b.put(i == 3 ? new byte[] {1, -1, -1, 50, 50, 0} : new byte[] {-1, -1, -1, 0, 0, 0});
+        }
         return Arrays.copyOf(b.array(), b.position());
     }
 
-    static Ms3DModel load(byte[] file) {
+    public static Ms3DModel load(byte[] file) {
         Ms3DModel model = new Ms3DModel(false);
         model.loadModel(new ByteArrayInputStream(file));
         return model;
@@ -88,17 +95,19 @@ public class Ms3DModelTest {
     }
 
     @Test
-    public void animationMovesVerticesBoundToTheJointAsItsKeyFramesSay() {
+    public void animationMovesVerticesBoundToTheJointAsItsKeyFramesSayAndHoldsTheLastKey() {
         Ms3DModel model = load(modelFile());
 
-        model.animate(0.5f);
+        model.animate(0.25f);
         float c = (float) Math.sqrt(2);
-        assertAt(c, c + 2.5f, 0, model.mpVertices[1].mvTransformedLocation);
+        assertAt(c, c + 1.25f, 0, model.mpVertices[1].mvTransformedLocation);
         assertAt(0, 3, 0, model.mpVertices[2].mvTransformedLocation);
 
+        // past the last turning key at 0.5 s the turn holds at a quarter
         model.showFrame(10);
         assertAt(0, 7, 0, model.mpVertices[1].mvTransformedLocation);
-        assertAt(-1, 4, 4, model.mpVertices[3].mvTransformedLocation);
+        // halfway between (-1, 4, 4), where the root joint takes it, and where it stands
+        assertAt(-1, 2.5f, 4, model.mpVertices[3].mvTransformedLocation);
     }
 
     @Test

@@ -126,7 +126,8 @@ public class Ms3dModelHolder implements AnimationListener,
 
 	public void render(GLCanvas canvas) {
 		// Continuous animation takes precedence over playAnimation. Invalidating every frame keeps
-		// it redrawing until onAnimationEnd.
+		// it redrawing until onAnimationEnd, and a played one until its last frame, even while
+		// the frame stays the same.
 		if (animating && model.containsAnimation()) {
 			if (frameRate > 0)
 				model.animate(frameRate * 0.001f);
@@ -135,6 +136,7 @@ public class Ms3dModelHolder implements AnimationListener,
 			view.invalidate();
 		} else if (playing && model.containsAnimation()) {
 			updateInterpolatedFrame();
+			view.invalidate();
 		}
 		if (model != null && model.mIsLoadSuccess) {
 			model.render(canvas);
@@ -231,6 +233,10 @@ public class Ms3dModelHolder implements AnimationListener,
 		if (model != null) {
 			model.cleanup();
 		}
+	}
+
+	public void setAnimationEndListener(AnimationEndListener animationEndListener) {
+		this.animationEndListener = animationEndListener;
 	}
 
 	public void setTextureMissedListener(

@@ -53,7 +53,7 @@ public class Indicator extends LinearLayout{
 		int startX = (getWidth() - itemWidth - spaceBetweenItem * (count - 1)) / 2;
 		for(int i=0; i<count; i++){
 			ImageView imageView = (ImageView) getChildAt(i);
-			int targetLeft = i * 30 + startX;
+			int targetLeft = i * (getChildAt(0).getWidth() + spaceBetweenItem) + startX;
 			// Keeps the vertical position from super.onLayout and moves dots only horizontally.
 			imageView.layout(targetLeft, imageView.getTop(), targetLeft + imageView.getWidth(), imageView.getBottom());
 		}

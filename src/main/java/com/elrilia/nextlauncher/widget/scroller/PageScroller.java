@@ -464,7 +464,7 @@ public class PageScroller extends ScrollerBase {
     public static void attachScroller(ScrollContainer container, boolean wrap) {
         if (container != null) {
             PageScroller old = container.getScroller();
-            if (old == null || old.isAnimating() != wrap) {
+            if (old == null || (old instanceof WrapScroller) != wrap) {
                 PageScroller s = wrap ? new WrapScroller(container) : new PageScroller(container);
                 container.setScroller(s);
                 // Settings move to the new scroller before the old one is released.

@@ -1,9 +1,14 @@
 package com.elrilia.nextlauncher.widget.component;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Canvas;
+import android.os.Looper;
 
+import com.elrilia.analysis3dmode.Ms3DModelTest;
 import com.elrilia.nextlauncher.widget.taskmanager.R;
 import com.go.gl.graphics.GLCanvas;
 import com.go.gl.graphics.RenderContext;
@@ -14,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class Ms3dModelHolderTest {
@@ -37,6 +44,23 @@ public class Ms3dModelHolderTest {
 
         new Ms3dModelHolder(view, "missing.ms3d", false).render(canvas);
         assertEquals(1, drawn);
+    }
+
+    @Test
+    public void playedAnimationRedrawsWhileItsFrameStaysTheSameUntilItsLastFrame() {
+        Ms3dModelHolder holder = new Ms3dModelHolder(view, "base.ms3d", false);
+        holder.model = Ms3DModelTest.load(Ms3DModelTest.modelFile());
+        holder.playAnimation(0, 10, 1000);
+        shadowOf(view).clearWasInvalidated();
+        holder.render(canvas);
+        assertTrue(shadowOf(view).wasInvalidated());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        holder.render(canvas);
+        assertEquals(10, holder.getFrame());
+        shadowOf(view).clearWasInvalidated();
+        holder.render(canvas);
+        assertFalse(shadowOf(view).wasInvalidated());
     }
 
     @Test

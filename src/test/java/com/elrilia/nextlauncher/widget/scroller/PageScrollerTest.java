@@ -1,6 +1,7 @@
 package com.elrilia.nextlauncher.widget.scroller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -72,7 +73,7 @@ public class PageScrollerTest {
     }
 
     @Test
-    public void attachingAWrapScrollerKeepsTheStateAndWrapsPastTheLastPage() {
+    public void attachingAWrapScrollerKeepsTheStateWrapsPastTheLastPageAndIsSwappedOnlyForAPlainOne() {
         scroller.setSnapDuration(300);
         scroller.scrollToPage(2, 300, null);
         scroller.finishAnimation();
@@ -89,5 +90,10 @@ public class PageScrollerTest {
         wrap.finishAnimation();
         assertEquals(0, wrap.getTargetPage());
         assertEquals(0, group.getScrollX());
+
+        PageScroller.attachScroller(group, true);
+        assertSame(wrap, group.getScroller());
+        PageScroller.attachScroller(group, false);
+        assertFalse(group.getScroller() instanceof WrapScroller);
     }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -102,17 +103,18 @@ public class ServiceTest {
     }
 
     @Test
-    public void startWithoutATaskIdOrExtrasRunsNothing() throws Exception {
+    public void startWithoutATaskIdOrExtrasRunsNothingAndStaysSticky() throws Exception {
         MainService service = service("com.example.a:1000");
-        assertEquals(-1, service.onStartCommand(new Intent(), 0, 1));
+        assertEquals(Service.START_STICKY, service.onStartCommand(new Intent(), 0, 1));
         service.onStartCommand(new Intent().putExtra("other", 1), 0, 2);
-        service.onStartCommand(null, 0, 3);
+        // the system's restart of a sticky service
+        assertEquals(Service.START_STICKY, service.onStartCommand(null, 0, 3));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(results().isEmpty());
     }
 
     @Test
-    public void refreshAlarmRefreshesAndSetsTheNextAlarmUntilTheServiceIsDestroyed() throws Exception {
+    public void refreshAlarmRefreshesAndSetsTheNextAlarmWhileTheServiceIsCreated() throws Exception {
         ShadowDevice.setUp(app, "com.example.a:1000", 60);
         ServiceController<MainService> controller = Robolectric.buildService(MainService.class).create();
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
@@ -128,6 +130,11 @@ public class ServiceTest {
         app.sendBroadcast(new Intent("com.elrilia.nextlauncher.widget.taskmanager.ACTION_REFRESH_UI"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, results().size());
+
+        Robolectric.buildService(MainService.class).create();
+        alarms.getNextScheduledAlarm().operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, results().size());
     }
 
     @Test

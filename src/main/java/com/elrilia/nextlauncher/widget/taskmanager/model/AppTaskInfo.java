@@ -87,6 +87,7 @@ public class AppTaskInfo {
         copy.uid			= uid;
         copy.system		= system;
         copy.locked		= locked;
+        copy.component		= component;
 
         return copy;
     }

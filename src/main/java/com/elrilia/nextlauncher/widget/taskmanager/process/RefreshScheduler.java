@@ -32,8 +32,8 @@ public class RefreshScheduler {
         this.context = context;
         this.receiver = new RefreshReceiver(this);
         IntentFilter filter = new IntentFilter("com.elrilia.nextlauncher.widget.taskmanager.ACTION_REFRESH_UI");
-        // The receiver is registered once, in the constructor. After unregister, the kept instance
-        // has none.
+        // The receiver is registered once, in the constructor. unregister drops the instance, so
+        // the next getInstance registers a new one.
         this.context.registerReceiver(receiver, filter);
 
     }
@@ -45,6 +45,7 @@ public class RefreshScheduler {
         if(receiver != null){
             context.unregisterReceiver(receiver);
             receiver = null;
+            instance = null;
         }
     }
 

@@ -67,9 +67,10 @@ public class MainService extends Service implements RefreshListener {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // Stays -1 if the intent or its extras are null, and then no task runs. A missing task_id
-        // reads as -1 and is ignored.
-        int ret = -1;
+        // Stays START_STICKY, what super returns, if the intent or its extras are null (a sticky
+        // restart delivers a null intent), and then no task runs. A missing task_id reads as -1
+        // and is ignored.
+        int ret = START_STICKY;
         if (intent != null) {
             Bundle b = intent.getExtras();
             if (b != null) {
