@@ -471,9 +471,7 @@ public class Ms3DModel implements TextureListener, TextureLoadedListener {
 	 *            动画播放到的时间
 	 * */
 	private Matrix4f getJointRotation(int jointId, float time) {
-		Quat4f quat;
-
-		quat = lerpKeyframeRotate(mpJoints[jointId].mpRotationKeyframes, time);
+		Quat4f quat = lerpKeyframeRotate(mpJoints[jointId].mpRotationKeyframes, time);
 
 		Matrix4f mat = sTmpMatrixJointRotation;
 		mat.set(quat);
@@ -570,11 +568,7 @@ public class Ms3DModel implements TextureListener, TextureLoadedListener {
 	 *            动画播放到的时间
 	 * */
 	private Vector3f getJointTranslation(int jointId, float time) {
-		Vector3f translate;
-
-		translate = lerpKeyframeLinear(mpJoints[jointId].mpTranslationKeyframes, time);
-
-		return translate;
+		return lerpKeyframeLinear(mpJoints[jointId].mpTranslationKeyframes, time);
 	}
 
 	/**
@@ -618,7 +612,7 @@ public class Ms3DModel implements TextureListener, TextureLoadedListener {
 			float time2 = currentKey.mfTime;
 
 			// normalize the time between the keyframes
-			float factor = (float) (time - time1) / (time2 - time1);
+			float factor = (time - time1) / (time2 - time1);
 
 			// surrounding keyframe positions
 			Vector3f q1 = prevKey.mvParam, q2 = currentKey.mvParam;

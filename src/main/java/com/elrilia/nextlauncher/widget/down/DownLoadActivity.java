@@ -22,7 +22,7 @@ public class DownLoadActivity extends Activity{
 		if(AppUtils.isAppInstalled(getApplicationContext(), "com.elrilia.nextlauncher", "com.elrilia.nextlauncher.trial")){
 			finish();
 		}else{
-			downloadButton = (Button) view.findViewById(R.id.download_button);
+			downloadButton = view.findViewById(R.id.download_button);
 			// R.string.type must parse as an integer, or this throws NumberFormatException. Values
 			// other than 0 and 1 keep the layout's background but still get the click listener.
 			int id = Integer.valueOf(getString(R.string.type));

@@ -39,10 +39,10 @@ public class DownloadShowView extends LinearLayout implements ScreenScrollListen
 		this.context = context;
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View view = inflater.inflate(R.layout.launcher, null);
-		scrollGroup = (WeatherDetailScrollGroup)view.findViewById(R.id.download_show_image);
+		scrollGroup = view.findViewById(R.id.download_show_image);
 		scrollGroup.setCircular(true);
 		scrollGroup.initScreens();
-		indicatorContainer = (LinearLayout) view.findViewById(R.id.indicator_container);
+		indicatorContainer = view.findViewById(R.id.indicator_container);
 		// One indicator dot per child present at this point; screens added later get no dot.
 		int count = scrollGroup.getChildCount();
 		indicator = new Indicator(context, count);

@@ -488,7 +488,7 @@ public class PageScroller extends ScrollerBase {
         dst.setViewSize(src.pageWidth, src.pageHeight);
         dst.setInterpolator(src.getDefaultInterpolator());
         dst.setSnapDuration(src.snapDuration);
-        ((ScrollerBase) dst).setTargetScroll(src.targetScroll);
+        dst.setTargetScroll(src.targetScroll);
         dst.setBackground(src.backgroundDrawable);
         dst.setWrapEnabled(src.wrapEnabled);
         dst.setMaxOvershoot(src.maxOvershoot);

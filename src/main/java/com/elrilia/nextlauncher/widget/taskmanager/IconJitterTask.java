@@ -23,16 +23,14 @@ class IconJitterTask implements Runnable {
                 MsIcon icon = (MsIcon) iterator.next();
                 float f = 0.1f + iconController.random.nextFloat() / 10.0f;
                 if (icon.selected) {
-                    int flag = icon.offsetY < 0.6f ? 1 : 0;
-                    if (flag != 0) {
+                    if (icon.offsetY < 0.6f) {
                         icon.offsetY += f;
                     } else {
                         icon.selected = false;
                         icon.offsetY = 0.6f;
                     }
                 } else {
-                    int flag = icon.offsetY > -0.6f ? 1 : 0;
-                    if (flag != 0) {
+                    if (icon.offsetY > -0.6f) {
                         icon.offsetY -= f;
                     } else {
                         icon.selected = true;

@@ -18,15 +18,11 @@ class ItemComparator implements Comparator {
      * Larger memory sorts first, so 12.5 comes before 3.0. Equal values, and any NaN, return 0.
      */
     public int compareItems(AppItem left, AppItem right) {
-        int i;
         if(left.memory > right.memory)
-            i = -1;
-        else
+            return -1;
         if(left.memory < right.memory)
-            i = 1;
-        else
-            i = 0;
-        return i;
+            return 1;
+        return 0;
     }
 
 }

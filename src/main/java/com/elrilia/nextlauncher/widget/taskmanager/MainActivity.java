@@ -22,13 +22,13 @@ public class MainActivity extends GLActivity {
        
         setContentView(R.layout.activity_main);
         
-        FrameLayout topLayout = (FrameLayout)findViewById(R.id.topLayer);
+        FrameLayout topLayout = findViewById(R.id.topLayer);
         contentView = new GLContentView(this, true);
         // Index 0 puts the GL surface beneath the other children of topLayer.
         topLayout.addView(contentView, 0, new FrameLayout.LayoutParams(
         		LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
-        FrameLayout overlayedLayout = (FrameLayout) findViewById(R.id.overlayedView);
+        FrameLayout overlayedLayout = findViewById(R.id.overlayedView);
         contentView.setOverlayedViewGroup(overlayedLayout);
 
         setSurfaceView(contentView, false);

@@ -20,25 +20,25 @@ class MemoryBgAnimator extends Thread {
                 // With scrollOffset 3.4, center is 3. Particle 3 gets 48, and particles 2 and 4
                 // get 43 - 0.4*5 = 41. Particles outside center-7..center+2 keep their old alpha.
                 if (i == center)
-                    ((MemoryBgItem)view.particles.get(i)).alpha = 48;
+                    view.particles.get(i).alpha = 48;
                 else if (i == center - 1)
-                    ((MemoryBgItem)view.particles.get(i)).alpha = (int)(43F - (view.scrollOffset - center) * 5F);
+                    view.particles.get(i).alpha = (int)(43F - (view.scrollOffset - center) * 5F);
                 else if (i == center - 2)
-                    ((MemoryBgItem)view.particles.get(i)).alpha = (int)(38F - (view.scrollOffset - center) * 5F);
+                    view.particles.get(i).alpha = (int)(38F - (view.scrollOffset - center) * 5F);
                 else if (i == center - 3)
-                    ((MemoryBgItem)view.particles.get(i)).alpha = (int)(33F - (view.scrollOffset - center) * 5F);
+                    view.particles.get(i).alpha = (int)(33F - (view.scrollOffset - center) * 5F);
                 else if (i == center - 4)
-                    ((MemoryBgItem)view.particles.get(i)).alpha = (int)(28F - (view.scrollOffset - center) * 5F);
+                    view.particles.get(i).alpha = (int)(28F - (view.scrollOffset - center) * 5F);
                 else if (i == center - 5)
-                    ((MemoryBgItem)view.particles.get(i)).alpha = (int)(23F - (view.scrollOffset - center) * 5F);
+                    view.particles.get(i).alpha = (int)(23F - (view.scrollOffset - center) * 5F);
                 else if (i == center - 6)
-                    ((MemoryBgItem)view.particles.get(i)).alpha = (int)(18F - (view.scrollOffset - center) * 5F);
+                    view.particles.get(i).alpha = (int)(18F - (view.scrollOffset - center) * 5F);
                 else if (i == center - 7)
-                    ((MemoryBgItem)view.particles.get(i)).alpha = (int)(13F - (view.scrollOffset - center) * 5F);
+                    view.particles.get(i).alpha = (int)(13F - (view.scrollOffset - center) * 5F);
                 else if (i == center + 1)
-                    ((MemoryBgItem)view.particles.get(i)).alpha = (int)(43F - (view.scrollOffset - center) * 5F);
+                    view.particles.get(i).alpha = (int)(43F - (view.scrollOffset - center) * 5F);
                 else if (i == center + 2)
-                    ((MemoryBgItem)view.particles.get(i)).alpha = (int)(38F - (view.scrollOffset - center) * 5F);
+                    view.particles.get(i).alpha = (int)(38F - (view.scrollOffset - center) * 5F);
             }
             // postInvalidate is used because this runs off the UI thread.
             view.postInvalidate();

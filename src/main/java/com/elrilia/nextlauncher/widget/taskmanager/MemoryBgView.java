@@ -49,8 +49,7 @@ public class MemoryBgView extends GLLinearLayout {
 
         // build the rows once the height is known
         if (rowLimit < 0) {
-            int h = getHeight() - 16;
-            rowLimit = h;
+            rowLimit = getHeight() - 16;
             if (rowLimit > 0) {
                 // One item per pixel row: a height of 100 gives rows 16..83, which is 68 items.
                 for (int i = 16; i < rowLimit; i++) {

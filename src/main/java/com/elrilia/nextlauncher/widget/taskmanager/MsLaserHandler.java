@@ -20,12 +20,12 @@ import android.view.View;
         default:
             break;
 
-        case 1: // '\001'
+        case 1:
             view.setVisibility(View.VISIBLE);
             view.startAnimation(view.fadeInAnimation);
             break;
 
-        case 0: // '\0'
+        case 0:
             view.startAnimation(view.fadeOutAnimation);
             break;
         }

@@ -113,18 +113,18 @@ public class TaskManager42View extends GLFrameLayout
         // 0.5.
         if (w > 0) {
             float f1 = Math.max(modelView.getScaledXLen(), baseView.getScaledXLen()) + iconSize;
-            float f2 = (w < f1) ? (1.0F * w / f1) : 1.0F;
+            float f2 = (w < f1) ? (w / f1) : 1.0F;
             // The height factor stays 1 when h is 0.
             f1 = 1.0F;
             if (h > 0) {
                 float scaledHeight = modelView.getScaledYLen() + baseView.getScaledYLen() + iconSize;
                 f1 = 1.0F;
                 if (h < scaledHeight) {
-                    f1 = 1.0F * h / scaledHeight;
+                    f1 = h / scaledHeight;
                 }
             }
 
-            scale = 1.0F * Math.min(f2, f1);
+            scale = Math.min(f2, f1);
             scale = Math.max(scale, 0.1F);
             scale = Math.min(scale, 1.0F);
 
@@ -180,20 +180,20 @@ public class TaskManager42View extends GLFrameLayout
     }
 
     protected void onFinishInflate() {
-        this.modelView = ((MsModelView) findViewById(R.id.modelView));
-        this.baseView = ((MsBaseView) findViewById(R.id.baseView));
-        this.memoryView = ((MsMemoryView) findViewById(R.id.memoryView));
-        this.memoryNumberView = ((MsMemoryNumberView) findViewById(R.id.memoryNumberView));
-        this.pressedView = ((MsPressedView) findViewById(R.id.pressedView));
-        this.laserView = ((MsLaserView) findViewById(R.id.laserView));
+        this.modelView = findViewById(R.id.modelView);
+        this.baseView = findViewById(R.id.baseView);
+        this.memoryView = findViewById(R.id.memoryView);
+        this.memoryNumberView = findViewById(R.id.memoryNumberView);
+        this.pressedView = findViewById(R.id.pressedView);
+        this.laserView = findViewById(R.id.laserView);
         this.laserView.setListener(this);
-        this.icon1 = ((MsIcon) findViewById(R.id.icon1));
-        this.icon2 = ((MsIcon) findViewById(R.id.icon2));
-        this.icon3 = ((MsIcon) findViewById(R.id.icon3));
-        this.icon4 = ((MsIcon) findViewById(R.id.icon4));
-        this.icon5 = ((MsIcon) findViewById(R.id.icon5));
-        this.icon6 = ((MsIcon) findViewById(R.id.icon6));
-        this.icon7 = ((MsIcon) findViewById(R.id.icon7));
+        this.icon1 = findViewById(R.id.icon1);
+        this.icon2 = findViewById(R.id.icon2);
+        this.icon3 = findViewById(R.id.icon3);
+        this.icon4 = findViewById(R.id.icon4);
+        this.icon5 = findViewById(R.id.icon5);
+        this.icon6 = findViewById(R.id.icon6);
+        this.icon7 = findViewById(R.id.icon7);
 
 
         // Icons are added in layout order, so index i in loadAppIcon and hideIcon is icon i+1.
@@ -220,7 +220,7 @@ public class TaskManager42View extends GLFrameLayout
         // This is static and shared by every AbsMs3dView. It must be set before createSlideAnims,
         // which derives the slide distance from it. Example: a 720 px short side, iconSize 100 and
         // widest model 620 give (720 - 100) / 620 = 1.0.
-        AbsMs3dView.modelScale = 1.0f * (Math.min(metrics.widthPixels, metrics.heightPixels) - iconSize) / s;
+        AbsMs3dView.modelScale = (Math.min(metrics.widthPixels, metrics.heightPixels) - iconSize) / s;
         iconController.createSlideAnims(AbsMs3dView.modelScale);
 
         // The receiver stays registered until onDelete.

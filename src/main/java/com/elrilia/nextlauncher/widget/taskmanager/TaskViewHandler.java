@@ -18,11 +18,11 @@ import android.os.Message;
         default:
             break;
 
-        case 1: // '\001'
+        case 1:
             view.actionEnabled = true;
             break;
 
-        case 0: // '\0'
+        case 0:
             view.onDataTick();
             break;
         }

@@ -155,7 +155,7 @@ public class AppProcessManager {
             List runningAppProcesses = activityManager.getRunningAppProcesses();
             //遍历进程列表
             Iterator iter1 = runningAppProcesses.iterator();
-            while (iter1.hasNext() == true) {
+            while (iter1.hasNext()) {
                 ActivityManager.RunningAppProcessInfo appProcess = (ActivityManager.RunningAppProcessInfo)iter1.next();
                 //遍历包名列表
                 String[] pkgNameList = appProcess.pkgList;
@@ -164,8 +164,7 @@ public class AppProcessManager {
                 for (int i = 0; i < pkgNameList.length; i++) {
                     String pkgName = pkgNameList[i];
                     // Protected and white-listed packages never enter the list.
-                    boolean xx = isProtected(pkgName);
-                    if (xx) {
+                    if (isProtected(pkgName)) {
                         continue;
                     }
                     if (whiteList != null && whiteList.containsKey(pkgName)) {
@@ -176,7 +175,7 @@ public class AppProcessManager {
                     // Linear duplicate check. A package is kept once, with the pid and memory of
                     // the first process where it was found.
                     Iterator temp1 = list.iterator();
-                    while (temp1.hasNext() == true) {
+                    while (temp1.hasNext()) {
                         AppRunning appRunning = (AppRunning)temp1.next();
                         if (appRunning.getPackageName().equals(pkgName)) {
                             needToAdd = false;

@@ -20,14 +20,10 @@ class AppRunningComparator implements Comparator {
      * Larger memory sorts first, so 2048 comes before 512. Equal values return 0.
      */
     public int compareRunning(AppRunning left, AppRunning right) {
-        int i;
         if(left.getMemory() > right.getMemory())
-            i = -1;
-        else
+            return -1;
         if(left.getMemory() < right.getMemory())
-            i = 1;
-        else
-            i = 0;
-        return i;
+            return 1;
+        return 0;
     }
 }
