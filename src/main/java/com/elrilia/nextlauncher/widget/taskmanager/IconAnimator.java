@@ -66,8 +66,8 @@ public class IconAnimator implements Animation.AnimationListener {
         blinkAnim = new AlphaAnimation(1, 0.2f);
         blinkAnim.setDuration(200);
         // repeat forever, reversing direction each time
-        blinkAnim.setRepeatCount(-1);
-        blinkAnim.setRepeatMode(2);
+        blinkAnim.setRepeatCount(Animation.INFINITE);
+        blinkAnim.setRepeatMode(Animation.REVERSE);
     }
 
     public boolean isFadingOut() {

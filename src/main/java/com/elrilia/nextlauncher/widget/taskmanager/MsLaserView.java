@@ -58,9 +58,9 @@ public class MsLaserView extends AbsMs3dView implements Animation.AnimationListe
         // 脉冲
         pulseAnimation = new AlphaAnimation(1.0f, 0.25f);
         pulseAnimation.setDuration(35);
-        // A repeat count of -1 makes the pulse run without end. It has no listener, so only the
-        // fade-out ends the sequence.
-        pulseAnimation.setRepeatCount(-1); // 无限次
+        // An infinite repeat count makes the pulse run without end. It has no listener, so only
+        // the fade-out ends the sequence.
+        pulseAnimation.setRepeatCount(Animation.INFINITE); // 无限次
         // 渐出
         fadeOutAnimation = new AlphaAnimation(1.0f, 0.0f);
         fadeOutAnimation.setDuration(500);

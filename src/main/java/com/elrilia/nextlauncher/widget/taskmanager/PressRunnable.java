@@ -12,7 +12,7 @@ final class PressRunnable implements Runnable {
     @Override
     public void run() {
         // Clears bit 0x02000000 and sets 0x4000, which LongPressChecker requires before firing.
-        view.touchFlags &= 0xfdffffff;
+        view.touchFlags &= ~0x02000000;
         view.touchFlags |= 0x4000;
         view.showPressedView();
         // Only touchMode 0 schedules a long-press check, after the tap timeout.

@@ -440,7 +440,7 @@ public class TaskManager42View extends GLFrameLayout
         } else {
             f -= 0.4f;
             f = f / (1.0f - 0.4f);
-            double d = (float) Math.sin(f * 2.0 * 6.283185307179586);
+            double d = (float) Math.sin(f * 4 * Math.PI);
             f1 = (float) ((1 - Math.pow(f, 2)) * d * 0.4f + 1);
         }
         
@@ -592,8 +592,7 @@ public class TaskManager42View extends GLFrameLayout
                 if (this.tapRunnable == null) {
                     this.tapRunnable = new PressRunnable(this);
                 }
-                // 0x2000000 is the same bit as 0x02000000 in cancelPendingTap.
-                touchFlags |= 0x2000000;
+                touchFlags |= 0x02000000;
                 postDelayed(this.tapRunnable, 0);
 
                 int width = getWidth();
@@ -627,7 +626,7 @@ public class TaskManager42View extends GLFrameLayout
             case MotionEvent.ACTION_UP:
                 // A click is posted only if a tap was pending or pressed, no long press fired, and
                 // requestFocus did not just take focus. If posting fails, the click runs directly.
-                boolean canceled = (touchFlags & 0x2000000) != 0;
+                boolean canceled = (touchFlags & 0x02000000) != 0;
                 boolean pressed = (touchFlags & 0x4000) != 0;
                 if (pressed || canceled) {
                     if (isFocusable() && isFocusableInTouchMode() && !isFocused()) {

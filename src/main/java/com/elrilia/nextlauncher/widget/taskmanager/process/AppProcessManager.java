@@ -256,7 +256,7 @@ public class AppProcessManager {
             }
             try {
                 //获取程序信息
-                ApplicationInfo appInfo = packageManager.getApplicationInfo(packageName, 128);
+                ApplicationInfo appInfo = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
 
                 //对内存的使用情况
                 int pid = info.pid;
@@ -266,9 +266,8 @@ public class AppProcessManager {
                 android.os.Debug.MemoryInfo mi[] = activityManager.getProcessMemoryInfo(myMempid);
                 int memSize = mi[0].getTotalPrivateDirty();
 
-                // The literals are ApplicationInfo.FLAG_SYSTEM (1) and FLAG_UPDATED_SYSTEM_APP
-                // (0x80), the same test as in getRunningApps.
-                boolean system = (appInfo.flags & 1) != 0 || (appInfo.flags & 0x80) != 0;
+                // The same test as in getRunningApps.
+                boolean system = (appInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0 || (appInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0;
 
                 //电话程序排除
                 if (system && (packageName.contains("dialer") ||
@@ -303,9 +302,9 @@ public class AppProcessManager {
      * @param packageName
      */
     public void killProcess(String packageName) {
-        // From API 8, killBackgroundProcesses is used, which affects only background processes.
-        // Older releases fall back to restartPackage.
-        if (Build.VERSION.SDK_INT >= 8) {
+        // From Froyo (API 8), killBackgroundProcesses is used, which affects only background
+        // processes. Older releases fall back to restartPackage.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             activityManager.killBackgroundProcesses(packageName);
         } else {
             activityManager.restartPackage(packageName);

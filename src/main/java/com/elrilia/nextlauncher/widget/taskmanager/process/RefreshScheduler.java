@@ -63,19 +63,18 @@ public class RefreshScheduler {
         // FLAG_CANCEL_CURRENT replaces any earlier pending intent, so only one refresh alarm is
         // pending at a time.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-        // 1000 * 60 * 30 = 1800000 ms, or 30 minutes. RTC_WAKEUP wakes the device when the alarm
-        // fires.
-        aMgr.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis() + 1000 * 60 * 30, pendingIntent);
+        // Half an hour ahead. RTC_WAKEUP wakes the device when the alarm fires.
+        aMgr.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis() + AlarmManager.INTERVAL_HALF_HOUR, pendingIntent);
     }
 
     /**
-     * Same alarm as scheduleRefresh, 1800000 ms ahead.
+     * Same alarm as scheduleRefresh, half an hour ahead.
      */
     final void rescheduleRefresh() {
         Calendar calendar = Calendar.getInstance();
         Intent intent = new Intent("com.elrilia.nextlauncher.widget.taskmanager.ACTION_REFRESH_UI");
         AlarmManager aMgr = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-        aMgr.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis() + 1800000, pendingIntent);
+        aMgr.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis() + AlarmManager.INTERVAL_HALF_HOUR, pendingIntent);
     }
 }
