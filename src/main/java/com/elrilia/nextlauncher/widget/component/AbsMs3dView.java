@@ -64,7 +64,7 @@ public abstract class AbsMs3dView extends GLView {
 		}
 	}
 
-	public void startAnimation2() {
+	public void startModelAnimation() {
 		model.startAnimation();
 	}
 

@@ -25,17 +25,17 @@ public class DownLoadActivity extends Activity{
 			downloadButton = view.findViewById(R.id.download_button);
 			// R.string.type must parse as an integer, or this throws NumberFormatException. Values
 			// other than 0 and 1 keep the layout's background but still get the click listener.
-			int id = Integer.valueOf(getString(R.string.type));
-			if (id == 0) //付费下载
+			int type = Integer.valueOf(getString(R.string.type));
+			if (type == 0) //付费下载
 			{
 				downloadButton.setBackgroundResource(R.drawable.down_load_next_launcher_button_selector);
 			}
-			else if (id == 1)// 免费下载
+			else if (type == 1)// 免费下载
 			{
 				downloadButton
 						.setBackgroundResource(R.drawable.down_load_next_launcher_free_button_selector);
 			}
-			downloadButton.setOnClickListener(new DownloadButtonClickListener(this, id));
+			downloadButton.setOnClickListener(new DownloadButtonClickListener(this, type));
 		}
 	}
 	

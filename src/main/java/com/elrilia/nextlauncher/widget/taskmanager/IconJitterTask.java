@@ -21,17 +21,17 @@ class IconJitterTask implements Runnable {
             Iterator iterator = this.iconController.icons.iterator();
             while (iterator.hasNext()) {
                 MsIcon icon = (MsIcon) iterator.next();
-                float f = 0.1f + iconController.random.nextFloat() / 10.0f;
+                float step = 0.1f + iconController.random.nextFloat() / 10.0f;
                 if (icon.selected) {
                     if (icon.offsetY < 0.6f) {
-                        icon.offsetY += f;
+                        icon.offsetY += step;
                     } else {
                         icon.selected = false;
                         icon.offsetY = 0.6f;
                     }
                 } else {
                     if (icon.offsetY > -0.6f) {
-                        icon.offsetY -= f;
+                        icon.offsetY -= step;
                     } else {
                         icon.selected = true;
                         icon.offsetY = -0.6f;

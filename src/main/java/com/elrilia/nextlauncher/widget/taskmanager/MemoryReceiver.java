@@ -19,7 +19,7 @@ class MemoryReceiver extends BroadcastReceiver {
         // pending tick.
         view.uiHandler.removeMessages(0);
         view.uiHandler.sendEmptyMessage(0);
-        ArrayList temp = intent.getParcelableArrayListExtra("running_app_list");
+        ArrayList runningApps = intent.getParcelableArrayListExtra("running_app_list");
         // Missing extras arrive as -1 for the memory values and null for the app list.
         long totalMemory = intent.getLongExtra("total_memory", -1L);
     	long availableMemory = intent.getLongExtra("available_memory", -1L);
@@ -27,11 +27,11 @@ class MemoryReceiver extends BroadcastReceiver {
     	// refreshPending is set instead of applying it now.
     	if(!view.laserView.isRunning() && !view.iconController.isFadingOut()) {
             view.refreshPending = false;
-            view.refreshApps(temp, totalMemory, availableMemory);
+            view.refreshApps(runningApps, totalMemory, availableMemory);
         } else {
-            view.refreshStartTime = availableMemory;
-            view.refreshEndTime = totalMemory;
-            view.runningApps = temp;
+            view.pendingAvailableMemory = availableMemory;
+            view.pendingTotalMemory = totalMemory;
+            view.runningApps = runningApps;
             view.refreshPending = true;
         }
     }

@@ -11,7 +11,7 @@ import com.elrilia.nextlauncher.widget.component.Ms3dModelHolder;
 
 public class MsIcon extends AbsMs3dView {
     
-    private Ms3dModelHolder model2;
+    private Ms3dModelHolder iconModel;
     public boolean selected;
     public float offsetY = 0;
 
@@ -30,7 +30,7 @@ public class MsIcon extends AbsMs3dView {
         TypedArray a = context.obtainStyledAttributes(attrs, AttrIds.ids);
         String modelName = a.getString(0);
         a.recycle();
-        model2 = new Ms3dModelHolder(this, modelName, false);
+        iconModel = new Ms3dModelHolder(this, modelName, false);
         
     }
 
@@ -44,14 +44,14 @@ public class MsIcon extends AbsMs3dView {
         if (bitmap == null || bitmap.isRecycled()) {
             throw new Exception("从drawable中获取的bitmap为null，或这被回收"); 
         }
-        if (model2 != null) {
-        	model2.setTexture(bitmap);
+        if (iconModel != null) {
+        	iconModel.setTexture(bitmap);
         }
     }
 
     @Override
 	protected void drawModel(GLCanvas canvas) {
-	    if (model2 != null) {
+	    if (iconModel != null) {
             // Depth testing is on and culling off only while the model renders, and both are
             // restored afterwards. offsetY is applied after scaling, so it is in model units.
             canvas.setDepthEnable(true);
@@ -60,7 +60,7 @@ public class MsIcon extends AbsMs3dView {
             canvas.scale(modelScale, modelScale, modelScale);
             canvas.translate(0, offsetY, 0);
             
-            model2.render(canvas);
+            iconModel.render(canvas);
             canvas.setDepthEnable(false);
             canvas.setCullFaceEnabled(true);
 	    }

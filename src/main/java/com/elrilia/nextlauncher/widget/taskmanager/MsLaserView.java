@@ -69,7 +69,7 @@ public class MsLaserView extends AbsMs3dView implements Animation.AnimationListe
     }
 
 	@Override
-	public void startAnimation2() {
+	public void startModelAnimation() {
 	    // Ignored while running. Pending messages are removed before resending, so repeated calls
 	    // never queue duplicates. Message 1 goes at once and message 0 after 2800 ms.
 	    if (!running) {
@@ -108,7 +108,7 @@ public class MsLaserView extends AbsMs3dView implements Animation.AnimationListe
 	    } else if (animation == fadeOutAnimation) {
 	        setVisibility(INVISIBLE);
 	        model.stopAnimation();
-	        // running is cleared only here, so startAnimation2 stays blocked until a fade-out
+	        // running is cleared only here, so startModelAnimation stays blocked until a fade-out
 	        // finishes.
 	        running = false;
 	        if (listener != null) {

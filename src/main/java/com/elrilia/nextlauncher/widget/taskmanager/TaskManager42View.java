@@ -60,7 +60,7 @@ public class TaskManager42View extends GLFrameLayout
     boolean longPressFired;
     private LongPressChecker longPressRunnable;
     private RefreshRunnable releaseRunnable;
-    private ClickRunnable pressRunnable;
+    private ClickRunnable clickRunnable;
     private MsIcon icon1;
     private MsIcon icon2;
     private MsIcon icon3;
@@ -112,19 +112,18 @@ public class TaskManager42View extends GLFrameLayout
         // so it never enlarges. Example: w = 300 with widest 500 and icon 100 gives 300 / 600 =
         // 0.5.
         if (w > 0) {
-            float f1 = Math.max(modelView.getScaledXLen(), baseView.getScaledXLen()) + iconSize;
-            float f2 = (w < f1) ? (w / f1) : 1.0F;
+            float scaledWidth = Math.max(modelView.getScaledXLen(), baseView.getScaledXLen()) + iconSize;
+            float widthFactor = (w < scaledWidth) ? (w / scaledWidth) : 1.0F;
             // The height factor stays 1 when h is 0.
-            f1 = 1.0F;
+            float heightFactor = 1.0F;
             if (h > 0) {
                 float scaledHeight = modelView.getScaledYLen() + baseView.getScaledYLen() + iconSize;
-                f1 = 1.0F;
                 if (h < scaledHeight) {
-                    f1 = h / scaledHeight;
+                    heightFactor = h / scaledHeight;
                 }
             }
 
-            scale = Math.min(f2, f1);
+            scale = Math.min(widthFactor, heightFactor);
             scale = Math.max(scale, 0.1F);
             scale = Math.min(scale, 1.0F);
 
@@ -135,16 +134,16 @@ public class TaskManager42View extends GLFrameLayout
 
         // This runs even when w is 0. The rectangle is built from half the current size and the
         // modelScale set in onFinishInflate.
-        float offsetY = AbsMs3dView.modelScale;
-        int modelWidth = getWidth() / 2;
-        int modelHeight = getHeight() / 2;
-        float widthOffet = 38 * offsetY;
-        float heightOffet = -9 * offsetY;
-        float width = 50 * offsetY;
-        float height = 0 * offsetY;
+        float modelScale = AbsMs3dView.modelScale;
+        int halfWidth = getWidth() / 2;
+        int halfHeight = getHeight() / 2;
+        float leftOffset = 38 * modelScale;
+        float topOffset = -9 * modelScale;
+        float rightOffset = 50 * modelScale;
+        float bottomOffset = 0 * modelScale;
 
-        this.closeRect = new RectF(modelWidth + widthOffet, -modelHeight + heightOffet,
-                modelWidth + width, -modelHeight + height);
+        this.closeRect = new RectF(halfWidth + leftOffset, -halfHeight + topOffset,
+                halfWidth + rightOffset, -halfHeight + bottomOffset);
     }
 
     /**
@@ -228,8 +227,8 @@ public class TaskManager42View extends GLFrameLayout
         IntentFilter filter = new IntentFilter("com.elrilia.nextlauncher.widget.taskmanagerex.KILL_APPS_RESULT");
         mContext.registerReceiver(killReceiver, filter);
 
-        // The first kill-all request is started as soon as the view is inflated.
-        MainService.startKillAll(mContext);
+        // The first refresh is requested as soon as the view is inflated.
+        MainService.startRefresh(mContext);
     }
 
     private void initLayout() {
@@ -241,7 +240,7 @@ public class TaskManager42View extends GLFrameLayout
      * packages ranked after the first seven are reset to 1. Example: a package shown once has
      * count 2, so 80 MB ranks as 40 MB on the next refresh.
      */
-    final void refreshApps(List runningApps, long refreshEndTime, long refreshStartTime) {
+    final void refreshApps(List runningApps, long totalMemory, long availableMemory) {
         sortedApps.clear();
         for (int i = 0; i < runningApps.size(); i++) {
             AppRunning appRunning = (AppRunning) runningApps.get(i);
@@ -278,8 +277,8 @@ public class TaskManager42View extends GLFrameLayout
             }
         }
 
-        // Example: end 1000 and start 400 give (600 * 100) / 1000 = 60.
-        int percent = (int) ((refreshEndTime - refreshStartTime) * 100.0F / refreshEndTime);
+        // Example: total 1000 and available 400 give (600 * 100) / 1000 = 60.
+        int percent = (int) ((totalMemory - availableMemory) * 100.0F / totalMemory);
         memoryView.setPercent(percent);
         memoryNumberView.setNumber(percent);
         // pendingAction comes from performClick: 1 slides the icons up, 2 fades them in, and
@@ -417,14 +416,13 @@ public class TaskManager42View extends GLFrameLayout
      */
     private void updateRotation() {
         long time = getDrawingTime();
-        float f = 1.0f * (time - animStartTime) / animDuration;
-        f = Math.max(0, Math.min(f, 1));
-        if (f == 1) {
+        float progress = 1.0f * (time - animStartTime) / animDuration;
+        progress = Math.max(0, Math.min(progress, 1));
+        if (progress == 1) {
             animating = false;
         }
-        f = easeOut(f);
-        f = startAngle + f * (targetAngle - startAngle);
-        rotation = f;
+        progress = easeOut(progress);
+        rotation = startAngle + progress * (targetAngle - startAngle);
         invalidate();
     }
 
@@ -434,17 +432,17 @@ public class TaskManager42View extends GLFrameLayout
      * overshoot to about 1.4 and settle at exactly 1. Example: f = 0.2 gives 0.25.
      */
     public float easeOut(float f) {
-        float f1 = 0f;
+        float eased = 0f;
         if (f <= 0.4f) {
-            f1 = (float) Math.pow(f / 0.4f, 2);
+            eased = (float) Math.pow(f / 0.4f, 2);
         } else {
             f -= 0.4f;
             f = f / (1.0f - 0.4f);
-            double d = (float) Math.sin(f * 4 * Math.PI);
-            f1 = (float) ((1 - Math.pow(f, 2)) * d * 0.4f + 1);
+            double wave = (float) Math.sin(f * 4 * Math.PI);
+            eased = (float) ((1 - Math.pow(f, 2)) * wave * 0.4f + 1);
         }
         
-        return f1;
+        return eased;
     }
 
     public boolean onLongClick(GLView v) {
@@ -463,18 +461,18 @@ public class TaskManager42View extends GLFrameLayout
 
     /**
      * IconAnimator calls this when the fade-out ends. It then applies the refresh stored in
-     * runningApps and the two times.
+     * runningApps and the two pending memory values.
      */
     @Override
     public void onAnimationDone() {
         if (refreshPending) {
-            refreshApps(runningApps, refreshEndTime, refreshStartTime);
+            refreshApps(runningApps, pendingTotalMemory, pendingAvailableMemory);
             refreshPending = false;
         }
     }
 
-    long refreshStartTime;
-    long refreshEndTime;
+    long pendingAvailableMemory;
+    long pendingTotalMemory;
     boolean refreshPending;
 
     /**
@@ -536,15 +534,15 @@ public class TaskManager42View extends GLFrameLayout
                         iconController.slideDownIcons();
                         memoryView.reset();
                         memoryNumberView.hide();
-                        MainService.startKillAll(mContext);
+                        MainService.startRefresh(mContext);
                         actionEnabled = false;
                         pendingAction = 1;
                         uiHandler.removeMessages(1);
                         uiHandler.sendEmptyMessageDelayed(1, 10000);
                         break;
                     case 2:
-                        modelView.startAnimation2();
-                        laserView.startAnimation2();
+                        modelView.startModelAnimation();
+                        laserView.startModelAnimation();
                         memoryView.reset();
                         memoryNumberView.hide();
                         MainService.startKillWithToast(mContext);
@@ -636,10 +634,10 @@ public class TaskManager42View extends GLFrameLayout
                     if (!longPressFired) {
                         cancelLongPress();
                         if (!res) {
-                            if (this.pressRunnable == null) {
-                                this.pressRunnable = new ClickRunnable(this);
+                            if (this.clickRunnable == null) {
+                                this.clickRunnable = new ClickRunnable(this);
                             }
-                            if (!post(this.pressRunnable)) {
+                            if (!post(this.clickRunnable)) {
                                 performClick();
                             }
                         }

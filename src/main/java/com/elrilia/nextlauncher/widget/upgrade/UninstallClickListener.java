@@ -13,7 +13,7 @@ class UninstallClickListener implements android.content.DialogInterface.OnClickL
     /**
      * Dismisses, opens the uninstall prompt, then finishes. No exception is caught here.
      */
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
         reminder.uninstallDialog.dismiss();
         reminder.openUninstallPage();
         reminder.finish();

@@ -97,9 +97,9 @@ public class UpGradeReminder extends Activity {
 
     final void openUninstallPage() {
         // Opens the system uninstall prompt for the package in packageUri.
-        final Intent mIntent = new Intent(Intent.ACTION_DELETE, packageUri);
-        mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(mIntent);
+        final Intent intent = new Intent(Intent.ACTION_DELETE, packageUri);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
     }
 
     /**

@@ -13,7 +13,7 @@ class UpgradeClickListener implements android.content.DialogInterface.OnClickLis
     /**
      * Dismisses, opens the store, then finishes. Any exception is caught and logged.
      */
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
         try {
             reminder.upgradeDialog.dismiss();
             reminder.openStorePage();

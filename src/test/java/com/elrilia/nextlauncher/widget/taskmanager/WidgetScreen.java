@@ -19,7 +19,7 @@ public class WidgetScreen {
 
     /** What the texture shows: an app icon's package, a number's text, or a drawable's name. */
     static String texture(AbsMs3dView view) throws Exception {
-        Ms3dModelHolder holder = (Ms3dModelHolder) field(view, view instanceof MsIcon ? "model2" : "model");
+        Ms3dModelHolder holder = (Ms3dModelHolder) field(view, view instanceof MsIcon ? "iconModel" : "model");
         BitmapTexture texture = (BitmapTexture) field(field(holder, "model"), "mTexture");
         Bitmap bitmap = texture == null ? null : texture.getBitmap();
         if (bitmap == null) {

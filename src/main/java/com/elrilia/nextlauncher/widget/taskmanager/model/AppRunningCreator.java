@@ -15,18 +15,18 @@ final class AppRunningCreator implements Parcelable.Creator {
      * every later field.
      */
     public AppRunning readAppRunning( Parcel in) {
-        AppRunning applicationInfo = new AppRunning();
+        AppRunning appRunning = new AppRunning();
 
-        applicationInfo.pid = in.readInt();
-        applicationInfo.packageName = in.readString();
-        applicationInfo.memory = in.readInt();
+        appRunning.pid = in.readInt();
+        appRunning.packageName = in.readString();
+        appRunning.memory = in.readInt();
         // Any value other than 1 reads as false.
-        applicationInfo.selected = in.readInt() == 1;
-        applicationInfo.system = in.readInt() == 1;
-        applicationInfo.locked = in.readInt() == 1;
-        applicationInfo.hidden = in.readInt() == 1;
+        appRunning.selected = in.readInt() == 1;
+        appRunning.system = in.readInt() == 1;
+        appRunning.locked = in.readInt() == 1;
+        appRunning.hidden = in.readInt() == 1;
 
-        return applicationInfo;
+        return appRunning;
     }
     public AppRunning[] createArray(int size) {
         return null;

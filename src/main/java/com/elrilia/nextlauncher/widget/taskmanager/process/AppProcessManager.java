@@ -154,9 +154,9 @@ public class AppProcessManager {
         try {
             List runningAppProcesses = activityManager.getRunningAppProcesses();
             //遍历进程列表
-            Iterator iter1 = runningAppProcesses.iterator();
-            while (iter1.hasNext()) {
-                ActivityManager.RunningAppProcessInfo appProcess = (ActivityManager.RunningAppProcessInfo)iter1.next();
+            Iterator processes = runningAppProcesses.iterator();
+            while (processes.hasNext()) {
+                ActivityManager.RunningAppProcessInfo appProcess = (ActivityManager.RunningAppProcessInfo)processes.next();
                 //遍历包名列表
                 String[] pkgNameList = appProcess.pkgList;
                 // One process may host several packages, and one package may run in several
@@ -174,9 +174,9 @@ public class AppProcessManager {
                     boolean needToAdd = true;
                     // Linear duplicate check. A package is kept once, with the pid and memory of
                     // the first process where it was found.
-                    Iterator temp1 = list.iterator();
-                    while (temp1.hasNext()) {
-                        AppRunning appRunning = (AppRunning)temp1.next();
+                    Iterator added = list.iterator();
+                    while (added.hasNext()) {
+                        AppRunning appRunning = (AppRunning)added.next();
                         if (appRunning.getPackageName().equals(pkgName)) {
                             needToAdd = false;
                             break;
@@ -260,11 +260,11 @@ public class AppProcessManager {
 
                 //对内存的使用情况
                 int pid = info.pid;
-                int[] myMempid = new int[]{
+                int[] pids = new int[]{
                     pid
                 };
-                android.os.Debug.MemoryInfo mi[] = activityManager.getProcessMemoryInfo(myMempid);
-                int memSize = mi[0].getTotalPrivateDirty();
+                Debug.MemoryInfo[] memoryInfo = activityManager.getProcessMemoryInfo(pids);
+                int memory = memoryInfo[0].getTotalPrivateDirty();
 
                 // The same test as in getRunningApps.
                 boolean system = (appInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0 || (appInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0;
@@ -283,7 +283,7 @@ public class AppProcessManager {
                 appTaskInfo.setTaskId(pid);
                 appTaskInfo.setPackageName(appInfo.packageName);
                 // setTaskId receives the pid and setUid the private dirty memory in kB.
-                appTaskInfo.setUid(memSize);
+                appTaskInfo.setUid(memory);
                 appTaskInfo.setSystem(system);
                 appTaskInfo.setComponent(info.service);
                 list.add(appTaskInfo);
@@ -311,7 +311,7 @@ public class AppProcessManager {
         }
     }
 
-    public void stopService2(ComponentName cn)
+    public void stopService(ComponentName cn)
     {
         try
         {

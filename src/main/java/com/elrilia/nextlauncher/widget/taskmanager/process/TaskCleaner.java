@@ -62,8 +62,8 @@ public class TaskCleaner {
         if (runningApps != null) {
             result = new ArrayList();
 
-            for(Iterator temp = runningApps.iterator(); temp.hasNext();){
-                AppRunning appRunning = ((AppRunning)temp.next()).copy();
+            for(Iterator iterator = runningApps.iterator(); iterator.hasNext();){
+                AppRunning appRunning = ((AppRunning)iterator.next()).copy();
                 result.add(appRunning);
             }
             Collections.sort(result, comparator);
@@ -77,7 +77,7 @@ public class TaskCleaner {
      */
     public synchronized void cleanTasks()
     {
-        List homePackage = getHomePackages();
+        List homePackages = getHomePackages();
  
         if(runningApps == null || runningApps.size() == 0)
         {
@@ -92,15 +92,15 @@ public class TaskCleaner {
         {
             for(Iterator itr= runningApps.iterator();itr.hasNext();)
             {
-                AppRunning tmpApp = (AppRunning)itr.next();
-                String packageName = tmpApp.getPackageName();
+                AppRunning app = (AppRunning)itr.next();
+                String packageName = app.getPackageName();
                 // Home-screen packages are never killed or stopped.
-                if(homePackage.contains(packageName))
+                if(homePackages.contains(packageName))
                 {
                     continue;
                 }
                 // Unselected apps are killed; selected (system) apps are kept.
-                if(!tmpApp.isSelected())
+                if(!app.isSelected())
                 {
                     processManager.killProcess(packageName);
                 }
@@ -113,7 +113,7 @@ public class TaskCleaner {
             {
                 AppTaskInfo taskInfo = (AppTaskInfo)itr.next();
                 String packageName = taskInfo.getPackageName();
-                if(homePackage.contains(packageName))
+                if(homePackages.contains(packageName))
                 {
                     continue;
                 }
@@ -124,7 +124,7 @@ public class TaskCleaner {
                         Log.d("GWJ", "过滤掉Next任务管理器的后台服务");
                         continue;
                     }
-                    processManager.stopService2(taskInfo.getComponent());
+                    processManager.stopService(taskInfo.getComponent());
                 }
             }
         }

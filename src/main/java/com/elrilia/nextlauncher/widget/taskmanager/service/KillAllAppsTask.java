@@ -11,14 +11,14 @@ class KillAllAppsTask extends AsyncTask<Void, Void, Void> {
     }
 
     @Override
-    protected Void doInBackground(Void... arg0) {
-        return killAllApps(arg0);
+    protected Void doInBackground(Void... params) {
+        return refreshAndBroadcast(params);
     }
 
     /**
      * Only refreshes the lists and broadcasts them; no task is cleaned here.
      */
-    protected Void killAllApps(Void... arg0) {
+    protected Void refreshAndBroadcast(Void... params) {
         service.manager.refreshLists();
         service.broadcastResult();
         return null;

@@ -11,7 +11,7 @@ import com.elrilia.nextlauncher.widget.taskmanager.process.RefreshScheduler;
 import com.elrilia.nextlauncher.widget.taskmanager.process.TaskCleaner;
 
 /**
- * Runs task-manager work in AsyncTasks and receives kill requests from RefreshScheduler.
+ * Runs task-manager work in AsyncTasks and receives refresh requests from RefreshScheduler.
  */
 public class MainService extends Service implements RefreshListener {
 
@@ -38,7 +38,7 @@ public class MainService extends Service implements RefreshListener {
         super.onDestroy();
     }
 
-    public static void startKillAll(Context context) {
+    public static void startRefresh(Context context) {
         Intent intent = new Intent("com.elrilia.nextlauncher.widget.taskmanager.MainService");
         intent.setPackage(context.getPackageName());
         Bundle bundle = new Bundle();
