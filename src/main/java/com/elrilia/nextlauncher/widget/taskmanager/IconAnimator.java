@@ -80,9 +80,8 @@ public class IconAnimator implements Animation.AnimationListener {
      */
     public void createSlideAnims(float modelScale) {
         float dy = 12 * modelScale;
-        float dx = 0;
-        slideUpAnim = new TranslateAnimation(dx, 0, dy, 0);
-        slideDownAnim = new TranslateAnimation(dx, 0, 0, dy);
+        slideUpAnim = new TranslateAnimation(0, 0, dy, 0);
+        slideDownAnim = new TranslateAnimation(0, 0, 0, dy);
         slideUpAnim.setDuration(500);
         slideDownAnim.setDuration(500);
         slideDownAnim.setFillAfter(true);

@@ -341,14 +341,13 @@ public class AppProcessManager {
         String path = "/proc/meminfo";
 
         try {
-            FileReader fr = new FileReader(path);
-            BufferedReader localBufferedReader = new BufferedReader(fr, 4096);
+            BufferedReader reader = new BufferedReader(new FileReader(path), 4096);
             // Only the first line is read, e.g. "MemTotal:  1024000 kB". Splitting on whitespace
             // gives ["MemTotal:", "1024000", "kB"], and index 1 is the kB figure.
-            String memoryLines = localBufferedReader.readLine(); // 读取meminfo的第一行
-            localBufferedReader.close();
-            if (memoryLines != null) {
-                String[] memoryParts = memoryLines.split("\\s+");
+            String firstLine = reader.readLine(); // 读取meminfo的第一行
+            reader.close();
+            if (firstLine != null) {
+                String[] memoryParts = firstLine.split("\\s+");
                 if (memoryParts != null && memoryParts.length >= 1) {
                     // 将总内存用kB为单位的字符串转为long型数据
                     memTotal = Long.parseLong(memoryParts[1]);
